@@ -277,7 +277,7 @@ public class GameMID extends MIDlet {
 				else if(sc.ob.gameState == 3)
 					sc.ob.back();
 			}else if(sc.status == 0&&MainCanvas.menu.status == 7)
-				MainCanvas.menu.bm.keyBarrier(-6);
+				MainCanvas.menu.barrierMenu.keyBarrier(-6);
 			else if(sc.status == 0&&MainCanvas.menu.status == 0){
 				new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(getString(R.string.app_name)+" v"+getVersionName())
 				.setMessage(R.string.exit_str).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {

@@ -798,7 +798,19 @@ public class OctopusBlasts {
 								y, 0);
 			}
 		} else if (isFourBody(i, j) == 1 || (data > 150 && data <=162) || (data > 250  && data <= 262) || (data > 350 && data <= 362)) {
-			// 四元素不在这里画
+			// 四元素: the top-left cell draws the block's kind at twice the tile size over its 2x2
+			// cells; the other three parts draw nothing.
+			if (isFourBody(i, j) == 1) {
+				x = x + ((elementGridW - elementW) >> 1);
+				y = y + ((elementGridH - elementH) >> 1);
+				g.setClip(x, y, elementW * 2, elementH * 2);
+				g.getCanvas().scale(2, 2, x, y);
+				g.drawImage(elementImg, x - (elementW * (data - 51)), y, 0);
+				if (selected == 1) {
+					g.drawImage(selectImg, x + (elementW - selectImg.getWidth()) / 2,
+							y + (elementH - selectImg.getHeight()) / 2, 0);
+				}
+			}
 		} else if (data ==99) {
 			// Only gameState 0 (gaming) or 6 (timeOut) draws these tiles.
 			if (gameState == 0 || gameState == 6) {
@@ -1164,7 +1176,7 @@ public class OctopusBlasts {
 			int xx;
 			int yy;
 			// The last stage shows the completion title instead of a level number.
-			if (stageNo == MainCanvas.menu.bm.allLevelNo) {
+			if (stageNo == MainCanvas.menu.barrierMenu.allLevelNo) {
 				xx = x + ((w - levelCompleteImg.getWidth()) >> 1);
 				yy = y + ((h - levelCompleteImg.getHeight()) >> 1);
 				g.drawImage(levelCompleteImg, xx, yy, 0);
@@ -2004,6 +2016,7 @@ public class OctopusBlasts {
 				if (isHaveElement(selectBuoy-1 , j)) {
 					gameState = timeOut;
 					MainCanvas.menu.playSoundPool(loseId, 1);
+					MainCanvas.menu.playMusic(false);
 					return true;
 				}
 			}
