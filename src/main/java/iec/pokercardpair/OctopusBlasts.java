@@ -338,6 +338,7 @@ public class OctopusBlasts {
 		
 		 comboTimeTo = 0;
 		 totalComboNum = 0;
+		 batterTimes = 0;
 		 gameState = isStart;
 		 MainCanvas.menu.playMusic(true) ;
 	}
@@ -2151,8 +2152,8 @@ public class OctopusBlasts {
 			} else {
 				canStopTime = System.currentTimeMillis();
 				// i is the column and j the row here. touchKeyFire takes the row first.
-				int i = (x - startx) / elementGridW;
-				int j = (y - starty) / elementGridH;
+				int i = Math.floorDiv(x - startx, elementGridW);
+				int j = Math.floorDiv(y - starty, elementGridH);
 				if (j >= 0 && j < show_vertical_no && i >= 0
 						&& i < data_horizontal_no) {
 					touchKeyFire(j, i, (byte) 1);
@@ -2226,8 +2227,8 @@ public class OctopusBlasts {
 	    	 if (GameMID.sc.away)  {
 	    		 if (gameState == gaming) {
 					canStopTime=System.currentTimeMillis();
-					int i = (x - startx) /  elementGridW;
-					int j = (y - starty) / elementGridH;
+					int i = Math.floorDiv(x - startx, elementGridW);
+					int j = Math.floorDiv(y - starty, elementGridH);
 					if (j >= 0 && j < show_vertical_no && i >= 0
 							&& i < data_horizontal_no && (selectI != j || selectJ != i)) {
 						touchKeyFire(j, i, (byte) 2);
@@ -3213,7 +3214,7 @@ public class OctopusBlasts {
 						case 2:
 						case 3:
 						case 4:
-							if (isallzai(i, j, k)) {
+							if (isallzai(changPosition + i, j, k)) {
 								gameData[changPosition + i][j] = recordData[i][j];
 							} else {
 								gameData[changPosition + i][j] = (recordData[i][j] % 50);
