@@ -2399,6 +2399,7 @@ public class OctopusBlasts {
 		int leng = vector.size();
 		if (leng == 0) {
 			totalScoreStr = String.valueOf(totalScore);
+			tempScore = 0;
 			// Time bonus is (180 - seconds) * 15000 / 180, never below 0. For example, 60 s gives
 			// 10000.
 			timeScore = (180  - totalTime) * 15000 / 180 ;	

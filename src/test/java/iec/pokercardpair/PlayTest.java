@@ -258,17 +258,15 @@ public class PlayTest {
 	@Test
 	public void clearingTheScreenWinsTalliesSavesAndOpensTheNextStage() throws Exception {
 		startStage();
-		board("........", "........", "........", "........", "77......");
-		ob.totalScore = 3000;
+		// only rows 0..3: all on screen, so clearing them wins at once
+		ob.gameData = new int[4][8];
+		ob.data_vertical_no = 4;
+		ob.gameData[3][0] = ob.gameData[3][1] = 7;
+		ob.totalScore = 9400; // the win board's score then crosses into five digits
 		ob.totalComboNum = 3;
 		ob.gameStartTime = System.currentTimeMillis() - 120_000;
 		host.frames(1);
-		link(4, 0, 4, 1);
-		// the empty board rises with each fly check until its last row is on screen
-		for (int i = 0; i < 10 && ob.gameState == 0; i++) {
-			ob.ischeckflyTime = 1;
-			host.frames(1);
-		}
+		link(3, 0, 3, 1);
 		assertEquals("wining", 4, ob.gameState);
 		assertFalse(musicPlaying());
 		int score = ob.totalScore;
