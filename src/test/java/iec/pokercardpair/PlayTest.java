@@ -276,8 +276,9 @@ public class PlayTest {
 		assertEquals("time bonus", (180 - ob.totalTime) * 15000 / 180, ob.timeScore);
 		int total = ob.totalScore + ob.timeScore;
 		assertTrue(total >= 8000 && total < 15000);
-		host.frames(200);
+		host.tap(240, 400); // a tap finishes the tally at once
 		assertEquals(String.valueOf(total), ob.alltotalScoreStr);
+		host.frames(60);
 		assertEquals(2, ob.scoreStarNo);
 		BarrierMenu bm = MainCanvas.menu.barrierMenu;
 		assertArrayEquals(new int[] { 2, total }, (int[]) bm.totalLevel.elementAt(0));
