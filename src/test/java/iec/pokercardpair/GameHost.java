@@ -102,6 +102,16 @@ public class GameHost {
 		return b;
 	}
 
+	/** At 480x800, from the main menu: START, stage 1, then frames until play begins. */
+	public OctopusBlasts toStage1() {
+		tap(240, 640);
+		tap(80, 175);
+		for (int i = 0; i < 200 && !(GameMID.sc.status == 1 && GameMID.sc.ob.gameState == 0); i++) {
+			frames(1);
+		}
+		return GameMID.sc.ob;
+	}
+
 	/** Runs frames until the logos are over and the main menu shows. */
 	public void toMainMenu() {
 		for (int i = 0; i < 200 && !(GameMID.sc.status == 0 && MainCanvas.menu.status == 0); i++) {

@@ -32,12 +32,7 @@ public class MenuTest {
 	}
 
 	void toPlay() {
-		host.tap(240, 640);
-		host.tap(80, 175);
-		for (int i = 0; i < 150 && !(GameMID.sc.status == 1 && GameMID.sc.ob.gameState == 0); i++) {
-			host.frames(1);
-		}
-		assertEquals(0, GameMID.sc.ob.gameState);
+		assertEquals(0, host.toStage1().gameState);
 	}
 
 	/** A tap on a tile of the bottom screen row. */

@@ -32,8 +32,7 @@ public class PlayTest {
 	void startStage() {
 		host = new GameHost("us", 480, 800);
 		host.toMainMenu();
-		host.tap(240, 640);
-		host.tap(80, 175);
+		host.toStage1();
 		untilState(0);
 		ob = GameMID.sc.ob;
 		holdTimers();

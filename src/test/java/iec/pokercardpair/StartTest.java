@@ -108,12 +108,7 @@ public class StartTest {
 	/** Main menu, START, stage 1, frames until play begins. */
 	static void startStage1(GameHost host) {
 		host.toMainMenu();
-		host.tap(240, 640);
-		host.tap(80, 175);
-		for (int i = 0; i < 200 && !(GameMID.sc.status == 1 && GameMID.sc.ob.gameState == 0); i++) {
-			host.frames(1);
-		}
-		assertEquals(0, GameMID.sc.ob.gameState);
+		assertEquals(0, host.toStage1().gameState);
 	}
 
 	@Test
