@@ -732,6 +732,9 @@ public class OctopusBlasts {
 						drawElement(g, x + elementGridW * j, y + elementGridH
 								* i, select, j, 0);
 					}
+					if (i == selectI && j == selectJ) {
+						drawSelect(g, x + elementGridW * j, y + elementGridH * i);
+					}
 
 				}
 			}

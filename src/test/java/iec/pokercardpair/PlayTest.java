@@ -300,6 +300,7 @@ public class PlayTest {
 		assertCursor(4, 0);
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
 		assertCursor(3, 1);
+		assertFalse("the frame moved on", frameAt(4, 0));
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertCursor(3, 4);
 		host.key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -315,6 +316,13 @@ public class PlayTest {
 	void assertCursor(int row, int col) {
 		assertEquals("row", row, ob.selectBuoy + ob.selectI);
 		assertEquals("column", col, ob.selectJ);
+		assertTrue("select frame on the cursor", frameAt(row, col));
+	}
+
+	/** The screen shows the select frame's top-left edge on that cell. */
+	boolean frameAt(int row, int col) {
+		return host.screen().getPixel(ob.startx + col * ob.elementGridW + 1,
+				ob.starty + (row - ob.selectBuoy) * ob.elementGridH + 1) == ob.selectImg.getRealBitmap().getPixel(1, 1);
 	}
 
 	@Test
