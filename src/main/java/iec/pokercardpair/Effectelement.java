@@ -84,7 +84,7 @@ public class Effectelement{
 				position[i][1]=GameMID.sc.ob.starty+GameMID.sc.ob.elementGridH*(j-GameMID.sc.ob.selectBuoy);		
 				if(i==0){
 					position[i][0]+=(GameMID.sc.ob.elementGridW-bombW)>>1;
-					position[i][1]+=(GameMID.sc.ob.elementGridW-bombH)>>1;
+					position[i][1]+=(GameMID.sc.ob.elementGridH-bombH)>>1;
 				}else{
 					// Stored negative and lowered by 100 each tick; (-data[i])%100 still recovers
 					// the value, e.g. -207 gives 7.
@@ -218,7 +218,7 @@ public class Effectelement{
 				int[] dt =(int[])Vparm.elementAt(i);
 				// Absorbed cells expire after about six ticks.
 				dt[2]-=100;
-				if(dt[2]<-600)Vparm.removeElementAt(i);
+				if(dt[2]<-600)Vparm.removeElementAt(i--);
 			}
 			if(Vparm.size()==0&&eNum==0){
 			   return true;
@@ -283,8 +283,8 @@ public class Effectelement{
 				data[i]-=100;
 			}
 			speedParm++;
-			// Ends on the tick that takes the frame index past 5.
-			if(speedParm>5){return true;}			
+			// Ends on the tick that takes the frame index past the last frame, 4.
+			if(speedParm>4){return true;}			
 			break;
 		default:
 			break;

@@ -543,15 +543,15 @@ public class OctopusBlasts {
 	 * @return
 	 */
 	public int isFourBody(int data) {
-		// Returns 1 for 51..62, 2 for 151..161, 3 for 251..261 and 4 for 351..361. Any other value
+		// Returns 1 for 51..62, 2 for 151..162, 3 for 251..262 and 4 for 351..362. Any other value
 		// is 0.
 		if (data > 50 && data <=62) {
 			return 1;
-		} else if (data > 150 && data <162) {
+		} else if (data > 150 && data <=162) {
 			return 2;
-		} else if (data > 250  && data < 262) {
+		} else if (data > 250  && data <= 262) {
 			return 3;
-		} else if (data > 350 && data < 362) {
+		} else if (data > 350 && data <= 362) {
 			return 4;
 		}
 		return 0;
@@ -1522,6 +1522,7 @@ public class OctopusBlasts {
 		   // combo window. For example, 20 gives 40 frames.
 		   if (s[2] > twoBatterTimeParam * secondTimes/10) {
 			   v_selectData.removeElementAt(i);
+			   i--;
 		   }
 	    }
 	    for (int i = 0; i < v_LinkData.size(); i++) {
@@ -1530,6 +1531,7 @@ public class OctopusBlasts {
 		   // Link lines last secondTimes frames.
 		   if (s[0][2] > secondTimes * 1) {
 			   v_LinkData.removeElementAt(i);
+			   i--;
 		   }
 	    }
 	    

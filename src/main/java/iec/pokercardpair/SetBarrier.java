@@ -22,7 +22,7 @@ public class SetBarrier {
 		// 开局时最底一行: setBarrier 会把这行的四元素拆开
 		int bottom = SetValues.show_vertical_no - SetValues.show_vertical_no / 2 - 1;
 		int[][] g = new int[rows][w];
-		// 四元素: 第2关起, 成对同种; 150+12 等不被 isFourBody 认出, 所以只用 1..11
+		// 四元素: 第2关起, 成对同种
 		int blocks = stage < 2 ? 0 : 2 + (stage - 2) / 6 * 2;
 		int kind = 0;
 		for (int n = 0; n < blocks;) {
@@ -33,7 +33,7 @@ public class SetBarrier {
 				continue;
 			}
 			if (n % 2 == 0) {
-				kind = r.nextInt(Math.min(kinds, 11)) + 1;
+				kind = r.nextInt(kinds) + 1;
 			}
 			g[i][j] = 50 + kind;
 			g[i][j + 1] = 150 + kind;

@@ -364,15 +364,15 @@ public class PlayTest {
 	@Test
 	public void aBlockShowsAsOneAndLinksAsOne() {
 		startStage();
-		board("........", "........", "12341234", "12...231", "34..6123");
+		board("........", "........", "12341234", "12...231", "34..c123");
 		int[][] g = ob.gameData;
-		g[3][2] = 56;
-		g[3][3] = 156;
-		g[4][2] = 256;
-		g[4][3] = 356;
+		g[3][2] = 62; // the last kind, 12
+		g[3][3] = 162;
+		g[4][2] = 262;
+		g[4][3] = 362;
 		host.frames(1);
 		Bitmap s = host.screen();
-		// the block is tile 6 drawn twice the size: each of its cells shows a corner of it
+		// the block is tile 12 drawn twice the size: each of its cells shows a corner of it
 		int bx = ob.startx + 2 * ob.elementGridW, by = ob.starty + (3 - ob.selectBuoy) * ob.elementGridH;
 		int tx = ob.startx + 4 * ob.elementGridW, ty = ob.starty + (4 - ob.selectBuoy) * ob.elementGridH;
 		int colour = s.getPixel(tx + 8, ty + 8);
@@ -381,7 +381,7 @@ public class PlayTest {
 			assertEquals("block at " + Arrays.toString(p), Integer.toHexString(colour),
 					Integer.toHexString(s.getPixel(bx + 2 * p[0], by + 2 * p[1])));
 		}
-		link(4, 3, 4, 4); // tap its lower right part, then the 6
+		link(4, 3, 4, 4); // tap its lower right part, then the 12
 		host.frames(25);
 		for (int[] p : new int[][] { { 3, 2 }, { 3, 3 }, { 4, 2 }, { 4, 3 }, { 4, 4 } }) {
 			assertEquals(Arrays.toString(p), 0, cell(p[0], p[1]));
