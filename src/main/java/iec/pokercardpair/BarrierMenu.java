@@ -46,7 +46,7 @@ public class BarrierMenu {
 		if (totalLevel.size() == 0) {
 			// 第一次: 开启第1关
 			int[] r = new int[2];
-			rms.saveIntArry(SetValues.Rms_name, 1, r);
+			rms.saveIntArray(SetValues.Rms_name, 1, r);
 			totalLevel.addElement(r);
 		}
 		level = totalLevel.size();
@@ -132,7 +132,7 @@ public class BarrierMenu {
 		moved = false;
 		pressX = x;
 		pressId = -1;
-		if (MainCanvas.menu.liftKey(x, y)) {
+		if (MainCanvas.menu.leftKey(x, y)) {
 			MainCanvas.menu.scaleClickId = 6;
 		} else {
 			pressId = cellAt(x, y);
@@ -152,7 +152,7 @@ public class BarrierMenu {
 	void pointerReleased(int x, int y) {
 		down = false;
 		int dx = x - pressX;
-		if (MainCanvas.menu.liftKey(x, y)) {
+		if (MainCanvas.menu.leftKey(x, y)) {
 			keyBarrier(-6);
 		} else if (pages > 1 && Math.abs(dx) > Set.width / 5) {
 			page = Math.max(0, Math.min(pages - 1, dx < 0 ? page + 1 : page - 1));
@@ -169,7 +169,7 @@ public class BarrierMenu {
 			rms = new IECRecordStore();
 		}
 		for (int i = 0; i + 1 < v.size(); i += 2) {
-			rms.saveIntArry(SetValues.Rms_name, ((Integer) v.elementAt(i)).intValue(),
+			rms.saveIntArray(SetValues.Rms_name, ((Integer) v.elementAt(i)).intValue(),
 					(int[]) v.elementAt(i + 1));
 		}
 	}

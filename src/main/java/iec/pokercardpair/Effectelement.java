@@ -93,7 +93,7 @@ public class Effectelement{
 //判断爆炸时，小动画的类型
 			      if(data[i]==-98||data[i]==-99){
 			      if(data[i]==-98)
-			       GameMID.sc.ob.explosoinEffect(j, k);
+			       GameMID.sc.ob.explosionEffect(j, k);
 			      else
 			    	  GameMID.sc.ob.chongEffect(j, k);
 			      }			
@@ -124,25 +124,25 @@ public class Effectelement{
 	}
 
 	public void draw(Graphics g){
-		int offestx=GameMID.sc.ob.elementGridW-GameMID.sc.ob.elementW>>1;
-		int offesty=GameMID.sc.ob.elementGridH-GameMID.sc.ob.elementH>>1;
+		int offsetx=GameMID.sc.ob.elementGridW-GameMID.sc.ob.elementW>>1;
+		int offsety=GameMID.sc.ob.elementGridH-GameMID.sc.ob.elementH>>1;
 		int w=GameMID.sc.ob.elementFuncW;
 		int h=GameMID.sc.ob.elementFuncH;
-		int offestw=GameMID.sc.ob.elementW-w>>1;
-		int offesth=GameMID.sc.ob.elementH-h>>1;
+		int offsetw=GameMID.sc.ob.elementW-w>>1;
+		int offseth=GameMID.sc.ob.elementH-h>>1;
 		int j,k;
 		switch(type){
 		case Effectelement.FLY_TYPE:
 		      for(int i=0;i<data.length;i++){
 					if(data[i]>0){
 						if(GameMID.sc.ob.isFourBody(data[i])==1)continue;
-						g.setClip(position[i][0]+offestx, position[i][1]+offesty, GameMID.sc.ob.elementW,GameMID.sc.ob.elementH);
+						g.setClip(position[i][0]+offsetx, position[i][1]+offsety, GameMID.sc.ob.elementW,GameMID.sc.ob.elementH);
 						// The sprite strip is indexed by value-1, so value 1 is the first frame.
-						g.drawImage(GameMID.sc.ob.elementImg, position[i][0]+offestx-(data[i]-1)*GameMID.sc.ob.elementH, position[i][1]+offesty, 0);
+						g.drawImage(GameMID.sc.ob.elementImg, position[i][0]+offsetx-(data[i]-1)*GameMID.sc.ob.elementH, position[i][1]+offsety, 0);
 					}else if(data[i]<0){
 						if(GameMID.sc.ob.isFourBody(-data[i]%100)==1)continue;
-						j=position[i][0]+offestw;
-						k=position[i][1]+offesth;
+						j=position[i][0]+offsetw;
+						k=position[i][1]+offseth;
 						g.setClip(j, k, w,h);
 						g.drawImage(GameMID.sc.ob.elementfuncImg, j, k-h, 0);
 					}

@@ -260,7 +260,7 @@ public class GameMID extends MIDlet {
 		SetValues.menuStrY=720;
 		SetValues.barrierLevel_horizontal_no=3;
 	    SetValues.barrierLevel_vertical_no=4;
-	    SetValues.boroadXParm = -15;
+	    SetValues.boardXParm = -15;
 	    Set.width=540;
 	    Set.height=960;
 	}

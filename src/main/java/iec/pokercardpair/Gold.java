@@ -27,7 +27,7 @@ public class Gold {
 		// A negative step delays the flight.
 		if(step>0){
 			if(step==1)
-			try{MainCanvas.menu.playSoundPool(GameMID.sc.ob.cion2Id);}catch(Exception e){
+			try{MainCanvas.menu.playSoundPool(GameMID.sc.ob.coin2Id);}catch(Exception e){
 				e.printStackTrace();
 			}
 			x+=vx;

@@ -19,7 +19,7 @@ public class IECRecordStore {
 	}
 
 	/** 保存记录id, 已有的被替换 */
-	public void saveIntArry(String name, int id, int[] data) {
+	public void saveIntArray(String name, int id, int[] data) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < data.length; i++) {
 			if (i > 0)

@@ -130,32 +130,32 @@ public class Menu {
 
 	void drawSoftkey(Graphics g, int type, int name) {
 		MainCanvas.setClipFullScreen(g);
-		int offest = 3;
+		int offset = 3;
 		// Type 0 draws bottom-left and any other type draws bottom-right, 3 px from the edges.
 		// Unknown names fall back to icon 9 on the left and icon 7 on the right.
 		if (type == 0) {
 			if (name == 0) {
-				drawIcon(g, offest, Set.height - offest - iconH, iconW, iconH,
+				drawIcon(g, offset, Set.height - offset - iconH, iconW, iconH,
 						7);
 			} else if (name == 1) {
-				drawIcon(g, offest, Set.height - offest - iconH, iconW, iconH,
+				drawIcon(g, offset, Set.height - offset - iconH, iconW, iconH,
 						8);
 			} else {
-				drawIcon(g, offest, Set.height - offest - iconH, iconW, iconH,
+				drawIcon(g, offset, Set.height - offset - iconH, iconW, iconH,
 						9);
 			}
 		} else {
 			if (name == 0) {
-				drawIcon(g, Set.width - offest - iconW, Set.height - offest
+				drawIcon(g, Set.width - offset - iconW, Set.height - offset
 						- iconH, iconW, iconH, 7);
 			} else if (name == 1) {
-				drawIcon(g, Set.width - offest - iconW, Set.height - offest
+				drawIcon(g, Set.width - offset - iconW, Set.height - offset
 						- iconH, iconW, iconH, 8);
 			} else if (name == 2) {
-				drawIcon(g, Set.width - offest - iconW, Set.height - offest
+				drawIcon(g, Set.width - offset - iconW, Set.height - offset
 						- iconH, iconW, iconH, 9);
 			} else {
-				drawIcon(g, Set.width - offest - iconW, Set.height - offest
+				drawIcon(g, Set.width - offset - iconW, Set.height - offset
 						- iconH, iconW, iconH, 7);
 			}
 		}
@@ -175,7 +175,7 @@ public class Menu {
 			int y = menuStrY;
 			// 游戏主图
 			if (scaleClickId == 1) {
-				drawScaleClilk(g.getCanvas(), Graphics.tpa,
+				drawScaleClick(g.getCanvas(), Graphics.tpa,
 						menuImg.getRealBitmap(), x, y);
 			} else
 				g.drawImage(menuImg, x, y, 0);
@@ -297,7 +297,7 @@ public class Menu {
 				|| (type == 7 && scaleClickId == 12) // 返回
 				|| (type == 8 || type == 10) && scaleClickId == 6
 				|| (type == 9 && scaleClickId == 7)) {
-			drawScaleClilk(g.getCanvas(), Graphics.tpa,
+			drawScaleClick(g.getCanvas(), Graphics.tpa,
 					icon[type].getRealBitmap(), xx, yy);
 		} else {
 			g.drawImage(icon[type], xx, yy, 0);
@@ -545,7 +545,7 @@ public class Menu {
 
 	}
 
-	public boolean liftKey(int x, int y) {
+	public boolean leftKey(int x, int y) {
 		// The bottom-left hit area is iconW/10 larger than the icon. With iconW 80, it is 88 wide.
 		return isRect(x, y, 0, Set.height - iconH - iconW / 10, iconW + iconW
 				/ 10, iconH + iconW / 10);
@@ -626,7 +626,7 @@ public class Menu {
 			case Help:
 			case Exit:
 				// 返回主菜单
-				if (liftKey(x, y)) {
+				if (leftKey(x, y)) {
 					scaleClickId = 6;
 				} else if (!rightKey(x, y) && status != Exit) {
 					// The scroll anchor is set only for presses outside both softkey areas.
@@ -700,12 +700,12 @@ public class Menu {
 
 			case Help:
 			case About:
-				if (liftKey(x, y)) {
+				if (leftKey(x, y)) {
 					menuKey(SOFT_L);
 				}
 				break;
 			case Exit:
-				if (liftKey(x, y)) {
+				if (leftKey(x, y)) {
 					menuKey(SOFT_L);
 				}
 
@@ -845,7 +845,7 @@ public class Menu {
 				data[0] = soundSet;
 				data[1] = musicSet;
 				// With no stored record, the defaults are written so later reads find one.
-				rms.saveIntArry(SetValues.Rms_MusicName, 1, data);
+				rms.saveIntArray(SetValues.Rms_MusicName, 1, data);
 				System.out.println("没有音乐数据:");
 
 			}
@@ -869,7 +869,7 @@ public class Menu {
 			int[] data = new int[2];
 			data[0] = soundSet;
 			data[1] = musicSet;
-			rms.saveIntArry(SetValues.Rms_MusicName, 1, data);
+			rms.saveIntArray(SetValues.Rms_MusicName, 1, data);
 		} catch (Exception e) {
 		} finally {
 			rms = null;
@@ -877,7 +877,7 @@ public class Menu {
 
 	}
 
-	public static void drawScaleClilk(Canvas c, Paint paint, Bitmap bit, int x,
+	public static void drawScaleClick(Canvas c, Paint paint, Bitmap bit, int x,
 			int y) {
 		c.save();
 		// Scaling is 1.2x around the bitmap centre, so a 50-px icon grows 5 px on each side.

@@ -27,11 +27,11 @@ public class OctopusBlasts {
 	
 	int fireId;
 	
-	int cion1Id;
+	int coin1Id;
 	
-	int cion2Id;
+	int coin2Id;
 	
-	int cionId;
+	int coinId;
 	
 	int total_comboId;
 	
@@ -76,7 +76,7 @@ public class OctopusBlasts {
 	Image stopMenuImg;
 	Image stopRestartImg;
 	Image stopPauseImg;
-	Image stapResumeImg;
+	Image stopResumeImg;
 	
 	Image scoreBackImg;
 	Image scoreWordImg;
@@ -213,7 +213,7 @@ public class OctopusBlasts {
 	
 	Vector v_Effect;
 	/** 炸弹爆炸的时间参数 */
-	byte explosoinTimeParam = 100;
+	byte explosionTimeParam = 100;
 	/** changData变换的时间参数 */
 	byte changTimeParam = 60;
 	/** 变换开始的时间 */
@@ -475,7 +475,7 @@ public class OctopusBlasts {
 			
 			stopPauseImg =  Func.crtImg("/pause.png");
 			
-			stapResumeImg =  Func.crtImg("/resume.png");
+			stopResumeImg =  Func.crtImg("/resume.png");
 			break;
 		case 39:
 			/** 过关小弹出框图片 */
@@ -510,9 +510,9 @@ public class OctopusBlasts {
 			winId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.win, 1);
 			loseId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.lose, 1);
 			fireId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.fire, 1);
-			cion1Id=MainCanvas.menu.sp.load(GameMID.gm, R.raw.coin1, 1);
-			cion2Id=MainCanvas.menu.sp.load(GameMID.gm, R.raw.coin2, 1);
-			cionId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.sdk_star, 1);
+			coin1Id=MainCanvas.menu.sp.load(GameMID.gm, R.raw.coin1, 1);
+			coin2Id=MainCanvas.menu.sp.load(GameMID.gm, R.raw.coin2, 1);
+			coinId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.sdk_star, 1);
 			total_comboId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.total_combo, 1);
 			bombId=MainCanvas.menu.sp.load(GameMID.gm, R.raw.bomb, 1);
 			break;
@@ -612,16 +612,16 @@ public class OctopusBlasts {
 		g.drawImage(stopPauseImg, (Set.width-stopPauseImg.getWidth())>>1, (y-stopPauseImg.getHeight())>>1, 0);
 		y += h / 10;
 		if (MainCanvas.menu.scaleClickId == 9) {
-			Menu.drawScaleClilk(g.getCanvas(), Graphics.tpa, stapResumeImg.getRealBitmap(),
-					(w - stapResumeImg.getWidth()) / 2 + x, (h - stapResumeImg.getHeight()) / 2 + y);
+			Menu.drawScaleClick(g.getCanvas(), Graphics.tpa, stopResumeImg.getRealBitmap(),
+					(w - stopResumeImg.getWidth()) / 2 + x, (h - stopResumeImg.getHeight()) / 2 + y);
 		} else {
-			g.drawImage(stapResumeImg, (w - stapResumeImg.getWidth()) / 2 + x,
-					(h - stapResumeImg.getHeight()) / 2 + y, 0);
+			g.drawImage(stopResumeImg, (w - stopResumeImg.getWidth()) / 2 + x,
+					(h - stopResumeImg.getHeight()) / 2 + y, 0);
 		}
 
 		y += h;
 		if (MainCanvas.menu.scaleClickId == 10) {
-			Menu.drawScaleClilk(g.getCanvas(), Graphics.tpa, stopRestartImg.getRealBitmap(),
+			Menu.drawScaleClick(g.getCanvas(), Graphics.tpa, stopRestartImg.getRealBitmap(),
 					(w - stopRestartImg.getWidth()) / 2 + x, (h - stopRestartImg.getHeight()) / 2 + y);
 		} else {
 			g.drawImage(stopRestartImg, (w - stopRestartImg.getWidth()) / 2 + x,
@@ -630,7 +630,7 @@ public class OctopusBlasts {
 
 		y += h;
 		if (MainCanvas.menu.scaleClickId == 11) {
-			Menu.drawScaleClilk(g.getCanvas(), Graphics.tpa, stopMenuImg.getRealBitmap(),
+			Menu.drawScaleClick(g.getCanvas(), Graphics.tpa, stopMenuImg.getRealBitmap(),
 					(w - stopMenuImg.getWidth()) / 2 + x, (h - stopMenuImg.getHeight()) / 2 + y);
 		} else {
 			g.drawImage(stopMenuImg, (w - stopMenuImg.getWidth()) / 2 + x,
@@ -669,7 +669,7 @@ public class OctopusBlasts {
 		int h = shipImg.getHeight();
 		if (gameState !=  isWin) {
 			if(MainCanvas.menu.scaleClickId==8) {
-				Menu.drawScaleClilk(g.getCanvas(), Graphics.tpa,  shipImg.getRealBitmap(), x, SetValues.shipPositionY);
+				Menu.drawScaleClick(g.getCanvas(), Graphics.tpa,  shipImg.getRealBitmap(), x, SetValues.shipPositionY);
 			} else {
 				g.drawImage(shipImg, x, SetValues.shipPositionY, 0);
 			}
@@ -931,13 +931,13 @@ public class OctopusBlasts {
 	private void toEffect(int i1, int j1) {
 		// 98 explodes and 99 fires its column effect. Other values are left alone.
 		if (gameData[i1][j1] ==98) {
-			explosoinEffect(i1, j1);
+			explosionEffect(i1, j1);
 		} else if (gameData[i1][j1] ==99){
 			chongEffect(i1, j1);
 		}
 	}
 	
-	public void explosoinEffect(int i1 , int j1) {
+	public void explosionEffect(int i1 , int j1) {
 		// 从炸弹计时中移除这个炸弹
 		int m = v_explosion.size() / 2;
 			for (int i = 0; i < m; i++) {
@@ -1193,7 +1193,7 @@ public class OctopusBlasts {
 				drawScore(g, xx, yy, stageNOstr, 1, levelNoW, levelNoH, levelNoImg);
 			}
 			
-			x += SetValues.boroadXParm;
+			x += SetValues.boardXParm;
 			int width = scoreWordImg.getWidth();
 			int height = scoreWordImg.getHeight() / 4;
 			y += h;
@@ -1416,13 +1416,13 @@ public class OctopusBlasts {
 	
 	/**
 	 * Stars spawn at random in an area twice the cell size in each direction, centred on the tile.
-	 * is true spawns none.
+	 * noStars true spawns none.
 	 */
-	public void addStarToElement(int x, int y, boolean is) {
+	public void addStarToElement(int x, int y, boolean noStars) {
 		Random r = MainCanvas.menu.getRandom();
 		 x = x - (elementGridW >> 1);
 		 y = y - (elementGridH >> 1);
-		if(!is) {
+		if(!noStars) {
 			int w = (elementGridW << 1) ;
 			int h = (elementGridH << 1);
 			for (int i = 0; i < starNumParam ; i++) {
@@ -1828,10 +1828,10 @@ public class OctopusBlasts {
 		}
 		
 		for (int i = 0; i < v_explosion.size() / 2; i++) {
-			// A bomb left for explosoinTimeParam * 100 ms (10 s at 100) clears only its own cell.
+			// A bomb left for explosionTimeParam * 100 ms (10 s at 100) clears only its own cell.
 			// i-- keeps the walk over pairs aligned after a removal.
 			Long startTime = (Long) v_explosion.elementAt(i * 2);
-			if (System.currentTimeMillis() - startTime > explosoinTimeParam * 100) {
+			if (System.currentTimeMillis() - startTime > explosionTimeParam * 100) {
 				int[] s = (int[]) v_explosion.elementAt(i * 2 + 1);
 				gameData[s[0]][s[1]] = 0;
 				v_explosion.removeElement(startTime);
@@ -1946,29 +1946,29 @@ public class OctopusBlasts {
 		int maxi = getMaxi() + 1;
 		int up = 1;
 		if (maxi < data_vertical_no -1) {
-			boolean is3 = true;
-			while (is3) {
-				boolean is =false;
+			boolean searching = true;
+			while (searching) {
+				boolean blockTop =false;
 				for (int j = 0; j < data_horizontal_no-1; j++) {
 					if (isFourBody(maxi, j) == 1) {
-						is = true;
+						blockTop = true;
 						
 						if (up >= 2) {
-							is3 = false;
-							is = false;
+							searching = false;
+							blockTop = false;
 							setFourBody(maxi, j);
 							
 						}
 					}
 				}
-				if (is) {
+				if (blockTop) {
 					up++;
 					maxi++;
 					if (maxi >= data_vertical_no-1 ) {
-						is3 = false;
+						searching = false;
 					}
 				} else {
-					is3 = false;
+					searching = false;
 				}
 			}
 		}
@@ -2169,7 +2169,7 @@ public class OctopusBlasts {
 			break;
 			case isWin:
 			case timeOut:
-				if (MainCanvas.menu.liftKey(x, y)) {
+				if (MainCanvas.menu.leftKey(x, y)) {
 					MainCanvas.menu.scaleClickId = 6;
 				} else if (MainCanvas.menu.rightKey(x, y)) {
 					if (gameState == timeOut) {
@@ -2253,7 +2253,7 @@ public class OctopusBlasts {
 			break;
 		case isWin :
 		case timeOut:
-			if (MainCanvas.menu.liftKey(x, y)) {
+			if (MainCanvas.menu.leftKey(x, y)) {
 				keyPressed(-6);
 			} else if (MainCanvas.menu.rightKey(x, y)) {
 				keyPressed(-7);
@@ -2348,7 +2348,7 @@ public class OctopusBlasts {
 		}
 	}
 
-	public void setScore(int x, int y, int score, byte ggtypegg) {
+	public void setScore(int x, int y, int score, byte goldStep) {
 		
 		// Nothing is awarded only when both x and y lie before the grid start.
 		if (x < startx && y < starty) {
@@ -2363,14 +2363,14 @@ public class OctopusBlasts {
 			int b = (score / 100) + 1;
 			for (int i = 0; i < b; i++) {
 				Gold g ;
-				if (ggtypegg == 0) {
+				if (goldStep == 0) {
 					if (i > 0) {
 						 g = new Gold(( elementGridW >> 1) + x + (MainCanvas.menu.getRandom().nextInt(elementW)-(elementW/2)), (elementGridH >> 1)+y + (MainCanvas.menu.getRandom().nextInt(elementH)-(elementH/2)), (byte) (-i * 3));
 					} else {
 						 g = new Gold(( elementGridW >> 1) + x, (elementGridH >> 1)+y, (byte) (-i * 3));
 					}
 				} else {
-					 g = new Gold(( elementGridW >> 1) + x, (elementGridH >> 1)+y, ggtypegg);
+					 g = new Gold(( elementGridW >> 1) + x, (elementGridH >> 1)+y, goldStep);
 				}
 				v_gold.addElement(g);
 			}
@@ -2520,9 +2520,8 @@ public class OctopusBlasts {
 					Long startTime = (Long) v_explosion.elementAt(i * 2);
 					// Explosion start times are replaced in place, keeping the {start, position}
 					// pairing.
-					Long sadTime = new Long( startTime.longValue()  + stopTime);
 					v_explosion.removeElementAt(i * 2);
-					v_explosion.insertElementAt(sadTime, i * 2);
+					v_explosion.insertElementAt(new Long( startTime.longValue()  + stopTime), i * 2);
 				}
 				gameState = gaming;
 				MainCanvas.menu.playMusic(true) ;
@@ -2743,9 +2742,9 @@ public class OctopusBlasts {
 		// Moving right onto a block's upper-right part repeats the move to jump past the block.
 		// Moving down onto its lower-left part repeats down. Other moves snap to the block's
 		// top-left.
-		int sime = isFourBody(selectI + selectBuoy, selectJ);
-		if(sime != 0) {
-			switch (sime) {
+		int part = isFourBody(selectI + selectBuoy, selectJ);
+		if(part != 0) {
+			switch (part) {
 			case 2:
 				if (keyCode==54) {
 					gamingkeyPressed(keyCode);
@@ -3055,124 +3054,124 @@ public class OctopusBlasts {
 		}
 	}
 	
-	private boolean toCheckLink(int i0, int j0, int i1, int j1, boolean toger) {
+	private boolean toCheckLink(int i0, int j0, int i1, int j1, boolean together) {
 		// In chain mode the first tile is already negative, so its kind is recovered. For a block,
 		// every cell of the block is tried as an endpoint until one links.
 		int ss = gameData[i0][j0];
-		if (!toger && ss < 0) {
+		if (!together && ss < 0) {
 			ss = -ss % 100;
 		}
 		boolean flag = false;
 		if (isFourBody(ss) == 1 && isFourBody(i1, j1) == 0) {
-			flag =  isConnect(i0, j0, i1, j1, toger);
+			flag =  isConnect(i0, j0, i1, j1, together);
 			if (flag) {
 				return flag;
 			} else {
-				flag =  isConnect(i0, j0 + 1, i1, j1, toger);
+				flag =  isConnect(i0, j0 + 1, i1, j1, together);
 				if (flag) {
 					return flag;
 				} 
-				flag =  isConnect(i0 + 1, j0, i1, j1, toger);
+				flag =  isConnect(i0 + 1, j0, i1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0 + 1, j0 + 1, i1, j1, toger);
+				flag =  isConnect(i0 + 1, j0 + 1, i1, j1, together);
 				if (flag) {
 					return flag;
 				}
 			}
 		} else if (isFourBody(ss) == 0
 				&& isFourBody(i1, j1) == 1) {
-			flag =  isConnect(i0, j0, i1, j1, toger);
+			flag =  isConnect(i0, j0, i1, j1, together);
 			if (flag) {
 				return flag;
 			} else {
-				flag =  isConnect(i0, j0, i1, j1 + 1, toger);
+				flag =  isConnect(i0, j0, i1, j1 + 1, together);
 				if (flag) {
 					return flag;
 				} 
-				flag =  isConnect(i0, j0, i1 + 1, j1, toger);
+				flag =  isConnect(i0, j0, i1 + 1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0, j0, i1 + 1, j1 + 1, toger);
+				flag =  isConnect(i0, j0, i1 + 1, j1 + 1, together);
 				if (flag) {
 					return flag;
 				}
 			}
 		} else if (isFourBody(ss) == 1
 				&& isFourBody(i1, j1) == 1) {
-			flag =  isConnect(i0, j0, i1, j1, toger);
+			flag =  isConnect(i0, j0, i1, j1, together);
 			if (flag) {
 				return flag;
 			} else {
-				flag =  isConnect(i0, j0, i1, j1 + 1, toger);
+				flag =  isConnect(i0, j0, i1, j1 + 1, together);
 				if (flag) {
 					return flag;
 				} 
-				flag =  isConnect(i0, j0, i1 + 1, j1, toger);
+				flag =  isConnect(i0, j0, i1 + 1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0, j0, i1 + 1, j1 + 1, toger);
-				if (flag) {
-					return flag;
-				}
-				
-				flag =  isConnect(i0, j0+1, i1, j1, toger);
-				if (flag) {
-					return flag;
-				}
-				flag =  isConnect(i0, j0+1, i1, j1+1, toger);
-				if (flag) {
-					return flag;
-				}
-				flag =  isConnect(i0, j0+1, i1+1, j1, toger);
-				if (flag) {
-					return flag;
-				}
-				flag =  isConnect(i0, j0+1, i1+1, j1+1, toger);
+				flag =  isConnect(i0, j0, i1 + 1, j1 + 1, together);
 				if (flag) {
 					return flag;
 				}
 				
-				flag =  isConnect(i0+1, j0, i1, j1, toger);
+				flag =  isConnect(i0, j0+1, i1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0, i1, j1+1, toger);
+				flag =  isConnect(i0, j0+1, i1, j1+1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0, i1+1, j1, toger);
+				flag =  isConnect(i0, j0+1, i1+1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0, i1+1, j1+1, toger);
+				flag =  isConnect(i0, j0+1, i1+1, j1+1, together);
 				if (flag) {
 					return flag;
 				}
 				
-				flag =  isConnect(i0+1, j0+1, i1, j1, toger);
+				flag =  isConnect(i0+1, j0, i1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0+1, i1, j1+1, toger);
+				flag =  isConnect(i0+1, j0, i1, j1+1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0+1, i1+1, j1, toger);
+				flag =  isConnect(i0+1, j0, i1+1, j1, together);
 				if (flag) {
 					return flag;
 				}
-				flag =  isConnect(i0+1, j0+1, i1+1, j1+1, toger);
+				flag =  isConnect(i0+1, j0, i1+1, j1+1, together);
+				if (flag) {
+					return flag;
+				}
+				
+				flag =  isConnect(i0+1, j0+1, i1, j1, together);
+				if (flag) {
+					return flag;
+				}
+				flag =  isConnect(i0+1, j0+1, i1, j1+1, together);
+				if (flag) {
+					return flag;
+				}
+				flag =  isConnect(i0+1, j0+1, i1+1, j1, together);
+				if (flag) {
+					return flag;
+				}
+				flag =  isConnect(i0+1, j0+1, i1+1, j1+1, together);
 				if (flag) {
 					return flag;
 				}
 			}
 		} else if (isFourBody(ss) == 0
 				&& isFourBody(i1, j1) == 0) {
-				flag =  isConnect(i0, j0, i1, j1, toger);
+				flag =  isConnect(i0, j0, i1, j1, together);
 				return flag;
 		} else {
 			System.out.println("出现这句.说明判断是否连击 记录是2028行...有出现选中无是猪脚的了..检查问题..悲剧了唉...");
@@ -3235,10 +3234,10 @@ public class OctopusBlasts {
 	}
 	
 	private boolean isConnect(int i0, int j0, int i1, int j1,
-			boolean toger) {
+			boolean together) {
 		boolean flag = false;
 		// In chain mode the first cell holds a negative value, hence the negation before % 50.
-		if ((toger && (gameData[i0][j0] % 50) !=( gameData[i1][j1] % 50)) || (!toger
+		if ((together && (gameData[i0][j0] % 50) !=( gameData[i1][j1] % 50)) || (!together
 				 && (-gameData[i0][j0] % 50 != gameData[i1][j1] % 50))) {
 			return false;
 		} 
@@ -3247,17 +3246,17 @@ public class OctopusBlasts {
 		// in linkOneData.
 		if (j0 == j1 && isVertical(i0, i1, j0)) {
 			linkOneData  = new int[][] {new int[] {i0 , j0, 0 }, new int[]{i1,j1}};
-			addData(i0, j0, i1, j1, toger);
+			addData(i0, j0, i1, j1, together);
 			return true;
 		} else if (i0 == i1 && isHorizon(i0, j0, j1)) {
 			linkOneData  = new int[][] {new int[] {i0 , j0, 0 }, new int[]{i1,j1}};
-			addData(i0, j0, i1, j1, toger);
+			addData(i0, j0, i1, j1, together);
 			return true;
 		} else if (isOneCorner(i0, j0, i1, j1)) {
-			addData(i0, j0, i1, j1, toger);
+			addData(i0, j0, i1, j1, together);
 			return true;
 		} else if (isTwoCorner(i0, j0, i1, j1)) {
-			addData(i0, j0, i1, j1, toger);
+			addData(i0, j0, i1, j1, together);
 			return true;
 		}
 		return flag;
@@ -3266,11 +3265,11 @@ public class OctopusBlasts {
 	/** 当前连接线的拐点, 第一个点的[2]用于计时 */
 	int [][] linkOneData;
 	
-	private void addData(int i0, int j0, int i1, int j1, boolean toger) {
+	private void addData(int i0, int j0, int i1, int j1, boolean together) {
 		v_LinkData.addElement(linkOneData);
 		// A chain records only the new tile, while a pair records both. addIJ stores a block part
 		// as its top-left.
-		if (toger) {
+		if (together) {
 			addIJ(i0, j0);
 			addIJ(i1, j1);
 		} else{

@@ -34,7 +34,7 @@ public class SetValues {
 	static int shipPositionX = 10;
 	static int shipPositionY = 10;
 	/** 过关框文字的x偏移 */
-	static int boroadXParm = 0;
+	static int boardXParm = 0;
 
 	/** 选关: 关卡格子的起始y, 翻页速度, 每页列数和行数, 星星的y偏移 */
 	static int barrierY = 120;
