@@ -112,7 +112,7 @@ public class BarrierMenu {
 	}
 
 	void keyBarrier(int keyCode) {
-		if (keyCode == -6) {
+		if (keyCode == Menu.SOFT_L) {
 			down = false;
 			MainCanvas.menu.status = MainCanvas.menu.MainMenu;
 		}
@@ -153,7 +153,7 @@ public class BarrierMenu {
 		down = false;
 		int dx = x - pressX;
 		if (MainCanvas.menu.leftKey(x, y)) {
-			keyBarrier(-6);
+			keyBarrier(Menu.SOFT_L);
 		} else if (pages > 1 && Math.abs(dx) > Set.width / 5) {
 			page = Math.max(0, Math.min(pages - 1, dx < 0 ? page + 1 : page - 1));
 		} else if (!moved && pressId >= 0 && pressId == cellAt(x, y)

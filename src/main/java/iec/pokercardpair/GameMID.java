@@ -272,13 +272,13 @@ public class GameMID extends MIDlet {
 			// In game (status 1), Back maps to softkey -6 in state 0 and to back() in state 3;
 			// other states ignore it.
 			if(sc.status == 1){
-				if(sc.ob.gameState == 0)
-					sc.ob.keyPressed(-6);
-				else if(sc.ob.gameState == 3)
+				if(sc.ob.gameState == sc.ob.gaming)
+					sc.ob.keyPressed(Menu.SOFT_L);
+				else if(sc.ob.gameState == sc.ob.isStop)
 					sc.ob.back();
-			}else if(sc.status == 0&&MainCanvas.menu.status == 7)
-				MainCanvas.menu.barrierMenu.keyBarrier(-6);
-			else if(sc.status == 0&&MainCanvas.menu.status == 0){
+			}else if(sc.status == 0&&MainCanvas.menu.status == MainCanvas.menu.gameBarrier)
+				MainCanvas.menu.barrierMenu.keyBarrier(Menu.SOFT_L);
+			else if(sc.status == 0&&MainCanvas.menu.status == MainCanvas.menu.MainMenu){
 				new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(getString(R.string.app_name)+" v"+getVersionName())
 				.setMessage(R.string.exit_str).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 					@Override

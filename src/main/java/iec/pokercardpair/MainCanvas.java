@@ -181,7 +181,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	@Override
 	public void hideNotify() {
 		if (status == 1 && ob.gameState == ob.gaming) {
-			ob.keyPressed(-6);
+			ob.keyPressed(Menu.SOFT_L);
 			ob.logic();
 		}
 		if (menu.musicPlayer != null) {

@@ -103,7 +103,7 @@ public class Menu {
 		loadRes(9);
 		loadRes(10);
 
-		status = 0;
+		status = MainMenu;
 
 		readMusicRms();
 

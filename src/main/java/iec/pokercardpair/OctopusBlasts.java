@@ -817,7 +817,7 @@ public class OctopusBlasts {
 			}
 		} else if (data ==99) {
 			// Only gameState 0 (gaming) or 6 (timeOut) draws these tiles.
-			if (gameState == 0 || gameState == 6) {
+			if (gameState == gaming || gameState == timeOut) {
 				x = x + ((elementGridW - Effectelement.chongW) >> 1);
 				y = y + ((elementGridH - Effectelement.chongH) >> 1);
 				g.setClip(x, y, Effectelement.chongW, Effectelement.chongH);
@@ -827,7 +827,7 @@ public class OctopusBlasts {
 				return;
 			}
 		} else if (data ==98) {
-			if (gameState == 0 || gameState == 6 ) {
+			if (gameState == gaming || gameState == timeOut ) {
 				x = x + ((elementGridW - Effectelement.bombW) >> 1);
 				y = y + ((elementGridH - Effectelement.bombH) >> 1);
 				g.setClip(x, y, Effectelement.bombW, Effectelement.bombH);
@@ -990,7 +990,7 @@ public class OctopusBlasts {
 			}
 		}
 		if (vector.size() > 0) {
-			Effectelement e = new Effectelement(vector, (byte) 3);
+			Effectelement e = new Effectelement(vector, Effectelement.BAO_TYPE);
 			v_Effect.addElement(e);
 			MainCanvas.menu.playSoundPool(bombId);
 		}
@@ -1009,7 +1009,7 @@ public class OctopusBlasts {
 		vector.addElement(new Integer(m-i1));
 		
 		if (vector.size() > 0) {
-			Effectelement e = new Effectelement(vector, (byte) 2);
+			Effectelement e = new Effectelement(vector, Effectelement.CHONG_TYPE);
 			v_Effect.addElement(e);
 			MainCanvas.menu.playSoundPool(fireId);
 			
@@ -1803,7 +1803,7 @@ public class OctopusBlasts {
 		
 		// 长时间无操作则暂停
 		if ((System.currentTimeMillis() - canStopTime) > 10000) {
-			gamingkeyPressed(-6);
+			gamingkeyPressed(Menu.SOFT_L);
 			canStopTime =  System.currentTimeMillis();
 			return;
 		} 
@@ -2248,15 +2248,15 @@ public class OctopusBlasts {
 		switch (gameState) {
 		case gaming:
 			if (Menu.isRect(x, y, -SetValues.shipPositionX+Set.width - shipImg.getWidth(),SetValues.shipPositionY, shipImg.getWidth(), shipImg.getHeight())) {
-				keyPressed(-6);
+				keyPressed(Menu.SOFT_L);
 			}
 			break;
 		case isWin :
 		case timeOut:
 			if (MainCanvas.menu.leftKey(x, y)) {
-				keyPressed(-6);
+				keyPressed(Menu.SOFT_L);
 			} else if (MainCanvas.menu.rightKey(x, y)) {
-				keyPressed(-7);
+				keyPressed(Menu.SOFT_R);
 			}else {
 				iskuaisudaoshu = true;
 			} 
@@ -2275,18 +2275,18 @@ public class OctopusBlasts {
 				if (select > 0) {
 					select = select / hh;
 					if (select == 0) {
-						keyPressed(-6);
+						keyPressed(Menu.SOFT_L);
 					} else if (select == 1) {
 						selectStopMenu = 0;
-						keyPressed(-5);
+						keyPressed(Menu.KEY_FIRE);
 					} else if (select == 2) {
 						selectStopMenu = 3;
-						keyPressed(-5);
+						keyPressed(Menu.KEY_FIRE);
 					} else if (select == 3 && x - xx > 0) {
 						select = (x - xx) / (ww / 3);
 						if (select == 0) {
 							selectStopMenu = 2;
-							keyPressed(-5);
+							keyPressed(Menu.KEY_FIRE);
 						}
 					}
 				}
@@ -2467,10 +2467,10 @@ public class OctopusBlasts {
 			gamingkey = key;
 		}  else if (gameState == timeOut  || gameState == isWin) {
 			switch (key) {
-			case -6:
+			case Menu.SOFT_L:
 				back();
 				break;
-			case -7:
+			case Menu.SOFT_R:
 				if (gameState ==  isWin) {
 					stageNo += 1;
 					stageNOstr = String.valueOf(stageNo);
@@ -2490,7 +2490,7 @@ public class OctopusBlasts {
 		} else if (gameState ==  isStop) {
 			switch (key) {
 			// 继续游戏
-			case -6:
+			case Menu.SOFT_L:
 				canStopTime = System.currentTimeMillis();
 				// Every active wall-clock timer is moved forward by the pause length, so no
 				// countdown advances while paused. Timers at 0 stay inactive, and stoptime 0 means
@@ -2526,7 +2526,7 @@ public class OctopusBlasts {
 				gameState = gaming;
 				MainCanvas.menu.playMusic(true) ;
 				break;
-			case -5:
+			case Menu.KEY_FIRE:
 			case 53:
 				switch (selectStopMenu) {
 				case 0:
@@ -2537,14 +2537,14 @@ public class OctopusBlasts {
 					MainCanvas.menu.musicsRecord = MainCanvas.menu.musicSet;
 					MainCanvas.menu.loadRes(4);
 					GameMID.sc.status=0;
-					MainCanvas.menu.status=2;
+					MainCanvas.menu.status=MainCanvas.menu.Music;
 					break;
 				case 2:
 					stopToSettingOrHelp = true;
 					SetLanguage sl = new SetLanguage();
 					MainCanvas.menu.helpT = new DragText(sl.helpStr, MainCanvas.menu.kuang_x+(SetValues.kuang_bian >> 1), MainCanvas.menu.kuang_y+(SetValues.kuang_bian >> 1), MainCanvas.menu.kuangImg.getWidth()-SetValues.kuang_bian, MainCanvas.menu.kuangImg.getHeight()-SetValues.kuang_bian, Font.getFont(Menu.fontSizeHA));
 					GameMID.sc.status=0;
-					MainCanvas.menu.status=3;
+					MainCanvas.menu.status=MainCanvas.menu.Help;
 					break;
 				case 3:
 					back();
@@ -2552,14 +2552,14 @@ public class OctopusBlasts {
 				}
 				
 				break;
-			case -2:
+			case Menu.KEY_DOWN:
 			case 56:
 				selectStopMenu++;
 				if (selectStopMenu > 3) {
 					selectStopMenu = 0;
 				}
 				break; 
-			case -1:
+			case Menu.KEY_UP:
 			case 50:
 				selectStopMenu--;
 				if (selectStopMenu < 0) {
@@ -2573,7 +2573,7 @@ public class OctopusBlasts {
 	/** 游戏中的按键动作 */
 	private void gamingkeyPressed(int keyCode) {
 		switch (keyCode) {
-		case -7:
+		case Menu.SOFT_R:
 			// 打印游戏数据
 			System.out.println("----------------------------------------------");
 			// Prints the grid to the console, one line per data row.
@@ -2603,12 +2603,12 @@ public class OctopusBlasts {
 			}
 			System.out.println();
 			break;
-		case -6:
+		case Menu.SOFT_L:
 			gameState = isStop;
 			stoptime = System.currentTimeMillis();
 			MainCanvas.menu.playMusic(false) ;
 			break;
-		case -5:
+		case Menu.KEY_FIRE:
 		case 53:
 			// Fire always drops any active chain before selecting.
 			if (v_selectData.size()  > 0) {
@@ -2619,7 +2619,7 @@ public class OctopusBlasts {
 			keyFire();
 			break;
 	    //right
-		case -4:
+		case Menu.KEY_RIGHT:
 		case 54:
 			selectJ++;
 	    	// Moves to the nearest tile to the right, wrapping across columns. If none is found,
@@ -2638,7 +2638,7 @@ public class OctopusBlasts {
 			}
 			break;
 		//left
-		case -3:
+		case Menu.KEY_LEFT:
 		case 52:
 			selectJ--;
 			int[] s2 = moveLeft(selectJ, selectBuoy + selectI, selectJ+1);
@@ -2654,7 +2654,7 @@ public class OctopusBlasts {
 			}
 			break;
 		//down
-		case -2:
+		case Menu.KEY_DOWN:
 		case 56:
 			int si3=matchVertical(selectBuoy + selectI, selectJ, getMaxi(), selectBuoy, 1);
 			if (si3 != -1) {
@@ -2690,7 +2690,7 @@ public class OctopusBlasts {
 			}
 			break;
 		//up
-		case -1:
+		case Menu.KEY_UP:
 		case 50:
 			int si2;
 			// The upward search never goes above data row 0 or above the top visible row.
@@ -2906,16 +2906,16 @@ public class OctopusBlasts {
 		// the first positive cell.
 		if (gameData[selectI + selectBuoy][selectJ] <= 0) {
 			// 上
-			gamingkeyPressed(-1);
+			gamingkeyPressed(Menu.KEY_UP);
 			if (gameData[selectI + selectBuoy][selectJ] <= 0) {
 				// 左
-				gamingkeyPressed(-3);
+				gamingkeyPressed(Menu.KEY_LEFT);
 				if (gameData[selectI + selectBuoy][selectJ] <= 0) {
 					// 下
-					gamingkeyPressed(-2);
+					gamingkeyPressed(Menu.KEY_DOWN);
 					if (gameData[selectI + selectBuoy][selectJ] <= 0) {
 						// 右
-						gamingkeyPressed(-4);
+						gamingkeyPressed(Menu.KEY_RIGHT);
 					}
 				}
 			}
