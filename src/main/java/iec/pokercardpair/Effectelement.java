@@ -63,7 +63,7 @@ public class Effectelement{
 			eNum=(Integer)parm.elementAt(2);
 			position=new int[1][2];
 			position[0][0]=GameMID.sc.ob.startx+GameMID.sc.ob.elementGridW* k;
-			position[0][1]=GameMID.sc.ob.starty+GameMID.sc.ob.elementGridH*(j-GameMID.sc.ob.selectBuoy);;					
+			position[0][1]=GameMID.sc.ob.starty+GameMID.sc.ob.elementGridH*(j-GameMID.sc.ob.selectBuoy);					
 			// data[0] and data[1] track the current row and column, data[2] the y of the last
 			// whole cell reached, and data[3] the wind-up frame counter starting at 0.
 			data=new int[4];

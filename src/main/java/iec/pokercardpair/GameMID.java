@@ -150,8 +150,7 @@ public class GameMID extends MIDlet {
       } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
       }
-      String version = packInfo.versionName;
-      return version;}
+      return packInfo.versionName;}
     protected void destroyApp(boolean unconditional) {
         
     }
@@ -210,8 +209,8 @@ public class GameMID extends MIDlet {
 			}else{
 				// Scale must be computed before set540x960 overwrites Set.width and Set.height
 				// with 540 and 960.
-				scaleX = Set.width*1.0f/540f;
-				scaleY = Set.height*1.0f/960f;
+				scaleX = Set.width/540f;
+				scaleY = Set.height/960f;
 			}
 			set540x960();
 	}

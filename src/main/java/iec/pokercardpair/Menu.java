@@ -580,7 +580,6 @@ public class Menu {
 					scaleClickId = 1;
 				} else {
 
-					int w = menuImg.getWidth();
 					int h = menuImg.getHeight();
 					if (isRect(x, y, Set.width - iconW - Set.width / 10, my + h , iconW,
 							Set.height - my - h)) {
@@ -671,7 +670,6 @@ public class Menu {
 					menuId = Newgame;
 					menuKey(KEY_FIRE);
 				} else {
-					int w = menuImg.getWidth();
 					int h = menuImg.getHeight();
 					if (isRect(x, y, Set.width - iconW - Set.width / 10, my + h, iconW,
 							Set.height - my - h)) {

@@ -842,7 +842,7 @@ public class OctopusBlasts {
 			if (data > -100) {
 				checkEffect(i, j, data);
 			}
-			int one = secondTimes*1/4;
+			int one = secondTimes/4;
 			int times = -data/100;
 			data = -data % 100;
 			
@@ -869,7 +869,7 @@ public class OctopusBlasts {
 				}
 			}
 			gameData[i][j] = gameData[i][j] - 100;
-			if (times >= secondTimes*1) {
+			if (times >= secondTimes) {
 				gameData[i][j]  = 0;
 			}
 		
@@ -1088,28 +1088,26 @@ public class OctopusBlasts {
 	
 	/** 画出游戏用时 */
 	private void drawTimes(Graphics g, int x, int y, int w, int h){
-			int no_w = scoreW;
-			int no_h = scoreH;
 			// Draws totalTime seconds as MM:SS. For example, 754 gives 1, 2, colon, 3, 4
 			// ("12:34"). Frame 11 of the digit strip is the colon, and the minutes wrap after 99.
 			int score = totalTime % 6000 / 600;
-			g.setClip(x, y, no_w, no_h);
-			g.drawImage(scoreNoImg, (x - score * no_w), y, 0);
-			x = x + no_w;
+			g.setClip(x, y, scoreW, scoreH);
+			g.drawImage(scoreNoImg, (x - score * scoreW), y, 0);
+			x = x + scoreW;
 			score = totalTime % 600 / 60;
-			g.setClip(x, y, no_w, no_h);
-			g.drawImage(scoreNoImg, (x - score * no_w), y, 0);
-			x = x + no_w;
-			g.setClip(x, y, no_w, no_h);
-			g.drawImage(scoreNoImg, (x - 11 * no_w), y, 0);
-			x = x + no_w;
+			g.setClip(x, y, scoreW, scoreH);
+			g.drawImage(scoreNoImg, (x - score * scoreW), y, 0);
+			x = x + scoreW;
+			g.setClip(x, y, scoreW, scoreH);
+			g.drawImage(scoreNoImg, (x - 11 * scoreW), y, 0);
+			x = x + scoreW;
 			score = totalTime % 60 / 10;
-			g.setClip(x, y, no_w, no_h);
-			g.drawImage(scoreNoImg, (x - score * no_w), y, 0);
-			x = x + no_w;
+			g.setClip(x, y, scoreW, scoreH);
+			g.drawImage(scoreNoImg, (x - score * scoreW), y, 0);
+			x = x + scoreW;
 			score= totalTime % 10;
-			g.setClip(x, y, no_w, no_h);
-			g.drawImage(scoreNoImg, (x - score * no_w), y, 0);
+			g.setClip(x, y, scoreW, scoreH);
+			g.drawImage(scoreNoImg, (x - score * scoreW), y, 0);
 			MainCanvas.setClipFullScreen(g);
 	}
 	
@@ -1529,7 +1527,7 @@ public class OctopusBlasts {
 		   int[][] s = (int[][]) v_LinkData.elementAt(i);
 		   s[0][2]++;
 		   // Link lines last secondTimes frames.
-		   if (s[0][2] > secondTimes * 1) {
+		   if (s[0][2] > secondTimes) {
 			   v_LinkData.removeElementAt(i);
 			   i--;
 		   }
@@ -2774,7 +2772,6 @@ public class OctopusBlasts {
 	 * 水平移动
 	 */
 	public int moveHorizontal(int i, int j, int sj) {
-		int returnj = -1;
 		// Searches from column j + sj toward the edge and returns the first column with a plain
 		// tile or any block part. Returns -1 if there is none or the start is off the grid.
 		int j0 = j + sj;
@@ -2793,7 +2790,7 @@ public class OctopusBlasts {
 				}
 			}
 		}
-		return returnj;
+		return -1;
 	}
 	
 	/**
@@ -2870,7 +2867,6 @@ public class OctopusBlasts {
 	 * 垂直移动 maxi 最大行 mini 最小行, s 方向
 	 * */
 	public int matchVertical(int i, int j, int maxi, int mini, int s) {
-		int returni = -1;
 	
 		// Returns the first tile from i + s to the bound in direction s. mini and maxi are
 		// inclusive.
@@ -2895,7 +2891,7 @@ public class OctopusBlasts {
 				}
 			}
 		}
-		return returni;
+		return -1;
 	}
 
 	/**
@@ -3235,7 +3231,6 @@ public class OctopusBlasts {
 	
 	private boolean isConnect(int i0, int j0, int i1, int j1,
 			boolean together) {
-		boolean flag = false;
 		// In chain mode the first cell holds a negative value, hence the negation before % 50.
 		if ((together && (gameData[i0][j0] % 50) !=( gameData[i1][j1] % 50)) || (!together
 				 && (-gameData[i0][j0] % 50 != gameData[i1][j1] % 50))) {
@@ -3259,7 +3254,7 @@ public class OctopusBlasts {
 			addData(i0, j0, i1, j1, together);
 			return true;
 		}
-		return flag;
+		return false;
 	}
 	
 	/** 当前连接线的拐点, 第一个点的[2]用于计时 */
@@ -3294,7 +3289,6 @@ public class OctopusBlasts {
 	 * 检测同一列两点之间是否都是0
 	 * */
 	private boolean isVertical(int i0, int i1, int j) {
-		boolean flag = false;
 		// Checks only the cells strictly between the two rows, so neighbours pass. Equal rows
 		// fail.
 		if (i0!=i1) {
@@ -3312,20 +3306,19 @@ public class OctopusBlasts {
 			}
 			for (int i = i0s + 1; i < i1s; i++) {
 				if (gameData[i][j] != 0) {
-					return flag;
+					return false;
 				}
 			}
 			return true;
 		}
 		System.out.println("horizon的两个值都相等了:");
-		return flag;
+		return false;
 	}
 	
 	/**
 	 * 检测同一行两点之间是否都是0
 	 * */
 	private boolean isHorizon(int i0, int j0, int j1) {
-		boolean flag = false;
 		if (j0 != j1) {
 			int j0s ;
 			if (j0 >= j1) {
@@ -3341,19 +3334,18 @@ public class OctopusBlasts {
 			}
 			for (int j = j0s + 1; j < j1s; j++) {
 				if (gameData[i0][j] != 0) {
-					return flag;
+					return false;
 				}
 			}
 			return true;
 		}
 		System.out.println("vertical的两个值都相等了:");
-		return flag;
+		return false;
 	}
 	/**一个拐角*/
 	private boolean isOneCorner(int i0, int j0, int i1, int j1) {
-		boolean flag = false;
 		if (i0==i1 && j0 ==j1) {
-			return flag;
+			return false;
 		}
 		
 		//i0 总是比 i1 小, 交换过则连线反向记录
@@ -3391,7 +3383,6 @@ public class OctopusBlasts {
 	
 	/** 两个拐角 */
 	private boolean isTwoCorner(int i0, int j0, int i1, int j1) {
-		boolean flag = true;
 		int js = -1;
 		if (i0 > i1) {
 			int i0s = i0;
@@ -3413,7 +3404,7 @@ public class OctopusBlasts {
 							} else {
 								linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{-1,j1}, new int[]{-1,j0}, new int[]{i0,j0}};
 							}
-							return flag;
+							return true;
 						}
 					} else {
 						if (gameData[i][j0] !=0 || gameData[i][j1] !=0 || !isVertical(i0, i , j0) || !isVertical(i1, i, j1)) {
@@ -3425,7 +3416,7 @@ public class OctopusBlasts {
 							} else {
 								linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i,j1}, new int[]{i,j0}, new int[]{i0,j0}};
 							}
-							return flag;
+							return true;
 						} 
 					} 
 			}
@@ -3443,7 +3434,7 @@ public class OctopusBlasts {
 						} else {
 							linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{m+1,j1}, new int[]{m+1,j0}, new int[]{i0,j0}};
 						}
-						return flag;
+						return true;
 					}
 				} else if (gameData[i][j0] ==0 && gameData[i][j1] ==0 && isVertical(i0, i, j0) && isVertical(i1, i, j1)) {
 					if (isHorizon(i, j0, j1)) {
@@ -3452,7 +3443,7 @@ public class OctopusBlasts {
 						} else {
 							linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i,j1}, new int[]{i,j0}, new int[]{i0,j0}};
 						}
-						return flag;
+						return true;
 					} 
 				} else if (i > i1) {
 					break;
@@ -3474,7 +3465,7 @@ public class OctopusBlasts {
 							} else {
 								linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i1,-1}, new int[]{i0,-1}, new int[]{i0,j0}};
 							}
-							return flag;
+							return true;
 						}
 					} else if (gameData[i0][j] ==0 && gameData[i1][j] ==0 && isHorizon(i0, j0, j) && isHorizon(i1, j1, j)) {
 						if (isVertical(i0, i1, j)) {
@@ -3483,7 +3474,7 @@ public class OctopusBlasts {
 							} else {
 								linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i1,j}, new int[]{i0,j}, new int[]{i0,j0}};
 							}
-							return flag;
+							return true;
 						} 
 					} else if (j < j1) {
 						break;
@@ -3504,7 +3495,7 @@ public class OctopusBlasts {
 						} else {
 							linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i1,data_horizontal_no}, new int[]{i0,data_horizontal_no}, new int[]{i0,j0}};
 						}
-						return flag;
+						return true;
 					}
 				} else if (gameData[i0][j] ==0 && gameData[i1][j] ==0 && isHorizon(i0, j0, j) && isHorizon(i1, j1, j)) {
 					if (isVertical(i0, i1, j)) {
@@ -3513,7 +3504,7 @@ public class OctopusBlasts {
 						} else {
 							linkOneData = new int[][]{new int[]{i1,j1,0},new int[]{i1,j}, new int[]{i0,j}, new int[]{i0,j0}};
 						}
-						return flag;
+						return true;
 					} 
 				} else if (j > j1) {
 					break;
