@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Play (jobs 9-13): a stage started as a user starts it, positions written into ob.gameData
+ * Play: a stage started as a user starts it, positions written into ob.gameData
  * (data rows 0..4 are the visible rows at the start; row 4 is the bottom one), then taps and keys
  * as the host delivers them. Wall-clock timers are pushed far ahead at set-up and set back by a
  * test when it wants one to fire.
