@@ -230,7 +230,7 @@ public class OctopusBlasts {
 	/** 过关 */
 	final byte  isWin = 5;
 	/** 游戏失败 */
-	final byte timeOut = 6;
+	final byte gameOver = 6;
 	/** 游戏中 */
 	final byte gaming = 0;
 	/** 游戏状态控制 */
@@ -591,9 +591,9 @@ public class OctopusBlasts {
 		case gaming:
 			drawGame(g);
 			break;
-		case timeOut:
+		case gameOver:
 			drawGame(g);
-			drawTimeOut(g);
+			drawGameOver(g);
 			break;
 		}
 	}
@@ -816,8 +816,8 @@ public class OctopusBlasts {
 				}
 			}
 		} else if (data ==99) {
-			// Only gameState 0 (gaming) or 6 (timeOut) draws these tiles.
-			if (gameState == gaming || gameState == timeOut) {
+			// Only gameState 0 (gaming) or 6 (gameOver) draws these tiles.
+			if (gameState == gaming || gameState == gameOver) {
 				x = x + ((elementGridW - Effectelement.chongW) >> 1);
 				y = y + ((elementGridH - Effectelement.chongH) >> 1);
 				g.setClip(x, y, Effectelement.chongW, Effectelement.chongH);
@@ -827,7 +827,7 @@ public class OctopusBlasts {
 				return;
 			}
 		} else if (data ==98) {
-			if (gameState == gaming || gameState == timeOut ) {
+			if (gameState == gaming || gameState == gameOver ) {
 				x = x + ((elementGridW - Effectelement.bombW) >> 1);
 				y = y + ((elementGridH - Effectelement.bombH) >> 1);
 				g.setClip(x, y, Effectelement.bombW, Effectelement.bombH);
@@ -1112,7 +1112,7 @@ public class OctopusBlasts {
 	}
 	
 
-	private void drawTimeOut(Graphics g){
+	private void drawGameOver(Graphics g){
 		MainCanvas.setClipFullScreen(g);
 		drawScoreBoard(g, false);
 		MainCanvas.menu.drawSoftkey(g, 0, 1);
@@ -1507,7 +1507,7 @@ public class OctopusBlasts {
 		case isWin:
 			logictotalScore();
 			break;
-		case timeOut:
+		case gameOver:
 			break;
 		}
 	}
@@ -2018,7 +2018,7 @@ public class OctopusBlasts {
 		if (selectBuoy > 0) {
 			for (int j = 0; j < data_horizontal_no; j++) {
 				if (isHaveElement(selectBuoy-1 , j)) {
-					gameState = timeOut;
+					gameState = gameOver;
 					MainCanvas.menu.playSoundPool(loseId, 1);
 					MainCanvas.menu.playMusic(false);
 					return true;
@@ -2166,11 +2166,11 @@ public class OctopusBlasts {
 			}
 			break;
 			case isWin:
-			case timeOut:
+			case gameOver:
 				if (MainCanvas.menu.leftKey(x, y)) {
 					MainCanvas.menu.scaleClickId = 6;
 				} else if (MainCanvas.menu.rightKey(x, y)) {
-					if (gameState == timeOut) {
+					if (gameState == gameOver) {
 						MainCanvas.menu.scaleClickId = 12;
 					} else {
 						MainCanvas.menu.scaleClickId = 7;
@@ -2250,7 +2250,7 @@ public class OctopusBlasts {
 			}
 			break;
 		case isWin :
-		case timeOut:
+		case gameOver:
 			if (MainCanvas.menu.leftKey(x, y)) {
 				keyPressed(Menu.SOFT_L);
 			} else if (MainCanvas.menu.rightKey(x, y)) {
@@ -2463,7 +2463,7 @@ public class OctopusBlasts {
 		if (gameState == gaming) {
 			// Keys during play are queued and run from logic().
 			gamingkey = key;
-		}  else if (gameState == timeOut  || gameState == isWin) {
+		}  else if (gameState == gameOver  || gameState == isWin) {
 			switch (key) {
 			case Menu.SOFT_L:
 				back();
