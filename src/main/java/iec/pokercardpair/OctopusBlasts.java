@@ -1560,9 +1560,9 @@ public class OctopusBlasts {
 		}	
 		// Slot 1 of the stored pair is the stage's best score. In bm.totalLevel, entry [0] gets
 		// the star count and entry [1] the score.
-		int[] is = bm.rms.readIntArray(SetValues.Rms_name, stageNo, 2);
+		int[] record = bm.rms.readIntArray(SetValues.Rms_name, stageNo, 2);
 		// 存储取分数
-		if (totalScore + timeScore > is[1]) {
+		if (totalScore + timeScore > record[1]) {
 			v.addElement(new Integer(stageNo)); // 本关卡号
 			int[] ss = (int[])bm.totalLevel.elementAt(stageNo - 1);
 			ss[0] = getscoreStarNo(totalScore + timeScore);
@@ -1576,17 +1576,17 @@ public class OctopusBlasts {
 			ss[1] = totalScore + timeScore;
 			v.addElement(ss);
 		} else {
-			highScoreStr = "" + is[1];
+			highScoreStr = "" + record[1];
 		}
 		// Stages are numbered from 1, so menu cell index stageNo is the next stage, which is the
 		// one unlocked here.
 		if (stageNo >= bm.level && stageNo != bm.allLevelNo) {
 			// 开启下一关
 			bm.level++;
-			is = new int[2];
+			record = new int[2];
 			v.addElement(new Integer(stageNo + 1));
-			v.addElement(is);
-			bm.totalLevel.addElement(is);
+			v.addElement(record);
+			bm.totalLevel.addElement(record);
 
 			int i = stageNo / bm.level_horizontal_no;
 			int j = stageNo % bm.level_horizontal_no;
